@@ -1,0 +1,5 @@
+/* Stand-in for the host's listener marker: its @EventHandler methods receive events. */
+package org.bukkit.event;
+
+public interface Listener {
+}
