@@ -104,7 +104,7 @@ public class ApiUpdate {
         URL url = null;
 
         try {
-            url = new URL( API_HOST + API_QUERY + projectID);
+            url = new URL(System.getProperty("servermods.host", API_HOST) + API_QUERY + projectID);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return;
