@@ -41,8 +41,8 @@ public class CommandHelp extends EECommand
 			String l3 = white + Translater.translateCommand("Then delete these files if true is specified");
 			String l4 = gold + "ee-archive new <true/false> " + white + Translater.translateCommand("Compress every current log files into a .zip archive");
 			String l5 = white + Translater.translateCommand("Then delete these files if true is specified");
-			String l6 = gold + "ee-archive all <true/false>" + white + Translater.translateCommand("Compress every files of EagleEye (logs, EagleEye.jar and config) into a .zip archive)");
-			String l7 = white + Translater.translateCommand(" Then delete these files (except EagleEye.jar) if true is specified");
+			String l6 = gold + "ee-archive all <true/false>" + white + Translater.translateCommand("Compress every files of EagleEye (logs, EagleEye.jar and config) into a .zip archive");
+			String l7 = white + Translater.translateCommand("Then delete these files (except EagleEye.jar) if true is specified");
 			String l8 = gold + "ee-set [setting] [value] <arg> " + white + Translater.translateCommand("Set a value in the config file");
 			String[] msg = {l1, l2, l3, l4, l5, l6, l7, l8};
 			sender.sendMessage(msg);

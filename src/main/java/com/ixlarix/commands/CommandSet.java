@@ -102,6 +102,6 @@ public class CommandSet extends EECommand
 	
 	private final void ok ()
 	{
-		EagleEye.sendMessage(sender, green + Translater.translate("Réglage effectué avec succès"));
+		EagleEye.sendMessage(sender, green + Translater.translate("Réglage effectué avec succés"));
 	}
 }

@@ -162,7 +162,7 @@ public class EagleEye extends JavaPlugin {
 				this.getLogger().info("<------[EagleEye - Update available !]------>");
 				logInfoMessage(Translater.translate("nvlle version") + ": " + updater.getLatestName());
 				logInfoMessage("type: " + updater.getLatestType().toUpperCase());
-				this.getLogger().info(Translater.translate("lien") + " :" + updater.getLatestLink());
+				this.getLogger().info(Translater.translate("Lien") + " :" + updater.getLatestLink());
 				this.getLogger().info("------------------------------------------");
 			} else {
 				updateAvailable = false;
@@ -324,7 +324,7 @@ public class EagleEye extends JavaPlugin {
 	 * @param lang
 	 */
 	public void setLanguage(Language lang) {
-		setAndSave("language", lang.name());
+		setAndSave("lang", lang.name());
 		Translater.setLang(lang);
 	}
 

@@ -100,7 +100,7 @@ public final class PluginListener implements Listener{
 					player.sendMessage(ChatColor.GOLD + "-----------[ EagleEye Update ! ]-----------");
 					player.sendMessage(ChatColor.RED + Translater.translate("nvlle version") + " : " + updater.getLatestName());
 					player.sendMessage(ChatColor.GOLD + "Type: " + updater.getLatestType().toUpperCase());
-					player.sendMessage(ChatColor.GOLD + Translater.translate("lien") + " : " + updater.getLatestLink());
+					player.sendMessage(ChatColor.GOLD + Translater.translate("Lien") + " : " + updater.getLatestLink());
 					player.sendMessage(ChatColor.GOLD + "------------------------------------------");
 				}
 			}

@@ -82,7 +82,7 @@ public class ApiUpdate {
     						p.sendMessage(ChatColor.GOLD + "-----------[ EagleEye Update ! ]-----------");
     						p.sendMessage(ChatColor.RED + Translater.translate("nvlle version") + " : " + getLatestName());
     						p.sendMessage(ChatColor.GOLD + "Type: " + getLatestType().toUpperCase());
-    						p.sendMessage(ChatColor.GOLD + Translater.translate("lien") + " : " + getLatestLink());
+    						p.sendMessage(ChatColor.GOLD + Translater.translate("Lien") + " : " + getLatestLink());
     						p.sendMessage(ChatColor.GOLD + "------------------------------------------");
     					}
     				}

@@ -84,7 +84,7 @@ public class Zipper {
 		String date = simpleFromat.format(currentDate);
 		
 		sender.sendMessage(gold+"<-----[EagleEye - files archiver]----->");
-		EagleEye.sendMessage(sender, gold+"Tous les fichiers contenus dans"+white+" /plugins/EagleEye/new_logs/ "+gold+Translater.translate("seront archivés dans")+white+" /plugins/EagleEye/NewLogs("+date+").zip");
+		EagleEye.sendMessage(sender, gold+Translater.translate("Tous les fichiers contenus dans")+white+" /plugins/EagleEye/new_logs/ "+gold+Translater.translate("seront archivés dans")+white+" /plugins/EagleEye/NewLogs("+date+").zip");
 		String deleteInfo = thenDelete ? Translater.translate("Les fichiers seront ensuite supprimés"):Translater.translate("Les fichiers ne seront ensuite pas supprimés");
 		EagleEye.sendMessage(sender, blue+deleteInfo);
 		sender.sendMessage("-----------------------------");
@@ -119,7 +119,7 @@ public class Zipper {
 		String date = simpleFromat.format(currentDate);
 		
 		sender.sendMessage(gold+"<-----[EagleEye - files archiver]----->");
-		sender.sendMessage(gold+"Tous les fichiers contenus dans"+white+" /plugins/EagleEye/ "+gold+Translater.translate("seront archivés dans")+white+" /plugins/EagleEye-AllFiles("+date+").zip");
+		sender.sendMessage(gold+Translater.translate("Tous les fichiers contenus dans")+white+" /plugins/EagleEye/ "+gold+Translater.translate("seront archivés dans")+white+" /plugins/EagleEye-AllFiles("+date+").zip");
 		String deleteInfo = thenDelete ? Translater.translate("Les fichiers seront ensuite supprimés"):Translater.translate("Les fichiers ne seront ensuite pas supprimés");
 		sender.sendMessage(blue+deleteInfo);
 		sender.sendMessage("-----------------------------");
