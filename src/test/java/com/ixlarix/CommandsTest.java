@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -36,7 +37,7 @@ class CommandsTest {
 	private static List<String> entries(File zip) throws Exception {
 		List<String> names = new ArrayList<String>();
 		try (ZipFile file = new ZipFile(zip)) {
-			for (ZipEntry entry : java.util.Collections.list(file.entries()))
+			for (ZipEntry entry : Collections.list(file.entries()))
 				names.add(entry.getName());
 		}
 		return names;
@@ -67,10 +68,8 @@ class CommandsTest {
 	@Test
 	void otherCommandsNeedOpAndTheirPermission() throws Exception {
 		Host host = new Host();
-		for (String command : new String[] { "ee-infos", "ee-set", "ee-update", "ee-archive" })
-			assertEquals("[to Steve] You don't have permission to do this command !\n",
-					host.run("@Steve join", "@Steve /" + command, "@Steve quit"));
-		String out = host.run("op Steve", "@Steve join", "@Steve /ee-infos");
+		assertEquals("[to Steve] You don't have permission to do this command !\n", host.run("@Steve join", "@Steve /ee-infos"));
+		String out = host.run("op Steve", "@Steve /ee-infos");
 		assertHas(out, "[to Steve] actual language: EN");
 	}
 

@@ -60,7 +60,7 @@ class UpdateTest {
 	void anOpWhoJoinsWhenACheckIsDueIsToldFromItsThread() throws Exception {
 		Host.write(new File(Host.FOLDER, "config.yml"), "auto-updater: false\n");
 		Host host = new Host();
-		host.run("op Admin", "op Alex", "@Alex join", "@Steve join", "@Admin join");
+		host.run("@Alex join", "op Alex", "@Steve join", "op Admin", "@Admin join");
 		host.await("[to Admin] Link : http://127.0.0.1/new.jar\n");
 		host.await("[to Alex] Link : http://127.0.0.1/new.jar\n");
 		assertFalse(host.output().contains("[to Steve]"), host.output());
