@@ -68,7 +68,8 @@ class CommandsTest {
 	@Test
 	void otherCommandsNeedOpAndTheirPermission() throws Exception {
 		Host host = new Host();
-		assertEquals("[to Steve] You don't have permission to do this command !\n", host.run("@Steve join", "@Steve /ee-infos"));
+		host.run("@Steve join");
+		assertEquals("[to Steve] You don't have permission to do this command !\n", host.run("@Steve /ee-infos"));
 		String out = host.run("op Steve", "@Steve /ee-infos");
 		assertHas(out, "[to Steve] actual language: EN");
 	}

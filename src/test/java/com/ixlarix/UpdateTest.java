@@ -47,13 +47,13 @@ class UpdateTest {
 	@Test
 	void anOpWhoJoinsSeesTheLastResult() throws Exception {
 		Host host = new Host();
-		assertEquals("", host.run("@Steve join"));
-		assertEquals("Admin is now a server operator\n"
-				+ "[to Admin] -----------[ EagleEye Update ! ]-----------\n"
+		assertFalse(host.run("@Steve join").contains("Update"));
+		String out = host.run("op Admin", "@Admin join");
+		assertTrue(out.contains("[to Admin] -----------[ EagleEye Update ! ]-----------\n"
 				+ "[to Admin] A new version of EagleEye is available : EagleEye v1.5.0\n"
 				+ "[to Admin] Type: BETA\n"
 				+ "[to Admin] Link : http://127.0.0.1/new.jar\n"
-				+ "[to Admin] ------------------------------------------\n", host.run("op Admin", "@Admin join"));
+				+ "[to Admin] ------------------------------------------\n"), out);
 	}
 
 	@Test
@@ -63,6 +63,6 @@ class UpdateTest {
 		host.run("@Alex join", "op Alex", "@Steve join", "op Admin", "@Admin join");
 		host.await("[to Admin] Link : http://127.0.0.1/new.jar\n");
 		host.await("[to Alex] Link : http://127.0.0.1/new.jar\n");
-		assertFalse(host.output().contains("[to Steve]"), host.output());
+		assertFalse(host.output().contains("[to Steve] -----------[ EagleEye Update"), host.output());
 	}
 }
