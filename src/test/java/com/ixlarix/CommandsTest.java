@@ -126,9 +126,8 @@ class CommandsTest {
 		Host.write(new File(Host.FOLDER, "old_logs/chat(1).log"), "old chat\n");
 		assertHas(host.run("ee-archive old true"), "chat(1).log deleted", "Finished !");
 		assertEquals(0, new File(Host.FOLDER, "old_logs").list().length);
-		assertTrue(only(Host.FOLDER, "OldLogs(").renameTo(new File(Host.FOLDER, "old.zip")));
 		assertEquals("This command needs these arguments [archive file]\n", host.run("ee-archive extract"));
-		host.run("ee-archive extract plugins/EagleEye/old.zip");
+		host.run("ee-archive extract plugins/EagleEye/" + only(Host.FOLDER, "OldLogs(").getName());
 		assertEquals("old chat\n", Host.read(new File(Host.FOLDER, "chat 1 .log")));
 	}
 

@@ -65,4 +65,14 @@ class UpdateTest {
 		host.await("[to Alex] Link : http://127.0.0.1/new.jar\n");
 		assertFalse(host.output().contains("[to Steve] -----------[ EagleEye Update"), host.output());
 	}
+
+	@Test
+	void aDueCheckWithNoNewerFileTellsTheJoiningOpNothing() throws Exception {
+		Host.write(new File(Host.FOLDER, "config.yml"), "auto-updater: false\n");
+		Host.newest("EagleEye v1.4.0");
+		Host host = new Host();
+		host.run("op Admin", "@Admin join");
+		Thread.sleep(1000);
+		assertFalse(host.output().contains("EagleEye Update"), host.output());
+	}
 }

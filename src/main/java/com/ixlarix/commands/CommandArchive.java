@@ -49,9 +49,9 @@ public class CommandArchive extends EECommand
 		}
 		else if (arg1.equals("extract")) {
 			if (arg2 != null) {				
-				// For "extract", arg2 is the archive path rather than the delete flag, so
-				// thenDelete is not used here.
-				new Unzipper().extractArchive(new File(arg2));
+				// For "extract", the words after it are the archive path rather than the delete
+				// flag, so thenDelete is not used here. Archive names hold one space.
+				new Unzipper().extractArchive(new File(arg3 == null ? arg2 : arg2 + " " + arg3));
 			}
 			else {
 				EagleEye.sendMessage(sender, Translater.translate("args+!") + " [archive file]");

@@ -76,7 +76,7 @@ public class ApiUpdate {
     	Runnable doQuery = new Runnable(){
     		public void run(){
     			query();
-    			if(tellAdmins){
+    			if(tellAdmins && shouldUpdate()){
     				for(Player p : EagleEye.getInstance().getServer().getOnlinePlayers()){
     					if(p.isOp() || (p.hasPermission("ee.update"))){
     						p.sendMessage(ChatColor.GOLD + "-----------[ EagleEye Update ! ]-----------");
