@@ -262,9 +262,10 @@ public final class LogsWriter {
 		// getDate() starts with a space, so the header reads "Log cleared on the d/M/yy | H:m:s".
 		// This string is written back as the first line of the emptied log. The copy's name takes
 		// the date with '-' for '/' and ':', which a file name cannot hold: "break(17-12-26 9-7-3).log".
+		final String now = getDate();
 		final String date = new StringBuilder("Log cleared on the").append(
-				getDate()).toString();
-		File copy = FilesManager.oldFileOf(logFile, getDate().replaceAll("[/:]", "-").replace(" | ", " ").trim());
+				now).toString();
+		File copy = FilesManager.oldFileOf(logFile, now.replaceAll("[/:]", "-").replace(" | ", " ").trim());
 		// Raised before any file is opened, so checkSize skips this log while its purge is
 		// running.
 		setErasing(logFile, true);
