@@ -38,13 +38,16 @@ class LoggingTest {
 		Host host = new Host();
 		host.run("@Steve join", "@Alex join", "@Steve place STONE 1 64 2", "@Alex break DIRT 2 63 2", "@Steve hold DIAMOND_PICKAXE",
 				"@Steve break DIRT 1 63 2", "@Steve click CHEST 3 64 3", "@Steve click FURNACE 4 64 3", "@Steve click STONE 1 64 2",
-				"@Steve click air");
+				"@Steve click WOODEN_DOOR 5 64 3", "@Steve click REDSTONE_COMPARATOR_ON 6 64 3", "@Steve click air");
 		assertEquals("Steve(0, 64, 0) has placed STONE at X:1, Y:64, Z:2 (in world)\n", entries("place.log"));
 		assertEquals("Alex(0, 64, 0) has breaked DIRT with his/her hand at X:2, Y:63, Z:2 (in world)\n"
 				+ "Steve(0, 64, 0) has breaked DIRT with DIAMOND_PICKAXE at X:1, Y:63, Z:2 (in world)\n", entries("break.log"));
 		assertEquals("Steve(0, 64, 0) has used CHEST at X:3, Y:64, Z:3 (in world)\n"
 				+ "Steve(0, 64, 0) has used FURNACE at X:4, Y:64, Z:3 (in world)\n"
-				+ "Steve(0, 64, 0) has used DIAMOND_PICKAXE at X:1, Y:64, Z:2 (in world)\n", entries("use.log"));
+				+ "Steve(0, 64, 0) has used DIAMOND_PICKAXE at X:1, Y:64, Z:2 (in world)\n"
+				+ "Steve(0, 64, 0) has used WOODEN_DOOR at X:5, Y:64, Z:3 (in world)\n"
+				+ "Steve(0, 64, 0) has used REDSTONE_COMPARATOR_ON at X:6, Y:64, Z:3 (in world)\n"
+				+ "Steve(0, 64, 0) has used DIAMOND_PICKAXE at X:0, Y:64, Z:0 (in world)\n", entries("use.log"));
 	}
 
 	@Test
@@ -75,7 +78,7 @@ class LoggingTest {
 				+ "Steve(Unknown command: mistake):/fly\n"
 				+ "|SERVER_CONSOLE|(Server command) : say hi\n"
 				+ "|SERVER_CONSOLE|(Plugin EagleEye) : ee-infos\n"
-				+ "|SERVER_CONSOLE|(Unknown command: mistake):gamerule x\n"
+				+ "|SERVER_CONSOLE|(Server command) : gamerule x\n"
 				+ "|SERVER_CONSOLE|(Server command) : stop\n", entries("commands.log"));
 	}
 

@@ -208,9 +208,8 @@ public class EagleEye extends JavaPlugin {
 		serverCommands.add("clear");
 		serverCommands.add("difficulty");
 		serverCommands.add("spawnpoint");
-		// isServerCommand uses List.contains, so matching is exact and case-sensitive. For
-		// example, "gamerule" does not match "GameRule".
-		serverCommands.add("GameRule");
+		// isServerCommand uses List.contains, so matching is exact and case-sensitive.
+		serverCommands.add("gamerule");
 
 		this.getServer().getPluginManager().registerEvents(new PluginListener(), this);
 		this.getLogger().info(Translater.translate("cmds..."));

@@ -60,19 +60,19 @@ public final class PluginListener implements Listener{
 		if(e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR){
 			Player player = e.getPlayer();
 			try{
-				// On an air click getClickedBlock returns null, so getType throws and the catch
-				// below ends the handler without logging anything.
+				// On an air click getClickedBlock returns null: the item use is then logged at the
+				// player's own position.
 				Block block = e.getClickedBlock();
-				Material ma = block.getType();
+				Material ma = block == null ? null : block.getType();
 				World world = player.getWorld();
-				Location click_loc = block.getLocation();
+				Location click_loc = block == null ? player.getLocation() : block.getLocation();
 				ItemStack item = player.getItemInHand();
 				// Right-clicks on these containers and switches are logged as block use, and every
 				// other right-click is logged as item use.
 				if(e.getAction() == Action.RIGHT_CLICK_BLOCK && 
-						(ma == Material.CHEST || ma == Material.WOOD_DOOR || ma == Material.LEVER || ma == Material.WOOD_BUTTON || ma == Material.STONE_BUTTON ||
+						(ma == Material.CHEST || ma == Material.WOODEN_DOOR || ma == Material.LEVER || ma == Material.WOOD_BUTTON || ma == Material.STONE_BUTTON ||
 						ma == Material.WORKBENCH || ma == Material.ENDER_CHEST || ma == Material.ENCHANTMENT_TABLE || ma == Material.FURNACE || ma == Material.ANVIL ||
-						ma == Material.BREWING_STAND || ma == Material.REDSTONE_COMPARATOR ||
+						ma == Material.BREWING_STAND || ma == Material.REDSTONE_COMPARATOR_OFF || ma == Material.REDSTONE_COMPARATOR_ON ||
 						ma == Material.TRAP_DOOR || ma == Material.TRAPPED_CHEST || ma == Material.BURNING_FURNACE || ma == Material.COMMAND)){
 					writer.logBlockUse(getDate(), player, block, world);
 				} else {

@@ -179,7 +179,7 @@ public class EagleEye extends JavaPlugin{
 		serverCommands.add("clear");
 		serverCommands.add("difficulty");
 		serverCommands.add("spawnpoint");
-		serverCommands.add("GameRule");
+		serverCommands.add("gamerule");
 		
 		getServer().getPluginManager().registerEvents(new PluginListener(), this);
 		getLogger().info("Loading commands...");

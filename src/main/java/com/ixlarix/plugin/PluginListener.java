@@ -60,22 +60,23 @@ public final class PluginListener implements Listener
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR)
 		{
 			Player player = e.getPlayer();
-			// A click in air has no clicked block, so block.getType() throws. The catch below
-			// absorbs that, so only block clicks reach the writer.
+			// A click in air has no clicked block: the held item is then logged at the player's
+			// own position.
 			try
 			{
 				Block block = e.getClickedBlock();
-				final Material ma = block.getType();
+				final Material ma = block == null ? null : block.getType();
 				final World world = player.getWorld();
-				final Location click_loc = block.getLocation();
+				final Location click_loc = block == null ? player.getLocation() : block.getLocation();
 				final ItemStack item = player.getItemInHand();
 				// Containers, doors, switches and workstations are logged as a block use. Any
 				// other right-click logs the held item at the clicked location.
 				if (e.getAction() == Action.RIGHT_CLICK_BLOCK &&
-						(     ma == Material.CHEST || ma == Material.WOOD_DOOR || ma == Material.LEVER
+						(     ma == Material.CHEST || ma == Material.WOODEN_DOOR || ma == Material.LEVER
 						   || ma == Material.WOOD_BUTTON || ma == Material.STONE_BUTTON || ma == Material.WORKBENCH
 						   || ma == Material.ENDER_CHEST || ma == Material.ENCHANTMENT_TABLE || ma == Material.FURNACE
-						   || ma == Material.ANVIL || ma == Material.BREWING_STAND || ma == Material.REDSTONE_COMPARATOR
+						   || ma == Material.ANVIL || ma == Material.BREWING_STAND || ma == Material.REDSTONE_COMPARATOR_OFF
+						   || ma == Material.REDSTONE_COMPARATOR_ON
 						   || ma == Material.TRAP_DOOR || ma == Material.TRAPPED_CHEST
 						   || ma == Material.BURNING_FURNACE || ma == Material.COMMAND))
 				{
