@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -129,6 +132,15 @@ class CommandsTest {
 		assertEquals("This command needs these arguments [archive file]\n", host.run("ee-archive extract"));
 		host.run("ee-archive extract plugins/EagleEye/" + only(Host.FOLDER, "OldLogs(").getName());
 		assertEquals("old chat\n", Host.read(new File(Host.FOLDER, "chat 1 .log")));
+
+		// An archive made elsewhere lists its folders as entries of their own.
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream("other.zip"))) {
+			zip.putNextEntry(new ZipEntry("saved/"));
+			zip.putNextEntry(new ZipEntry("saved/chat.log"));
+			zip.write("saved chat\n".getBytes(StandardCharsets.UTF_8));
+		}
+		host.run("ee-archive extract other.zip");
+		assertEquals("saved chat\n", Host.read(new File(Host.FOLDER, "saved/chat.log")));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ import standin.StandInServer;
  */
 final class Host {
 	static final File FOLDER = new File("plugins/EagleEye");
-	private static final File API_DATA = new File("servermods-files.json");
+	static final File API_DATA = new File("servermods-files.json");
 	private static boolean apiStarted;
 
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();

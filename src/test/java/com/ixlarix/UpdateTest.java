@@ -35,6 +35,14 @@ class UpdateTest {
 	}
 
 	@Test
+	void enableGoesOnWhenTheApiKnowsNoFile() throws Exception {
+		Host.write(Host.API_DATA, "{}");
+		String out = new Host().output();
+		assertTrue(out.contains("[INFO] [EagleEye] EagleEye is up to date\n"), out);
+		assertTrue(out.contains("[INFO] [EagleEye] EagleEye v1.4.0 is now enabled\n"), out);
+	}
+
+	@Test
 	void updateCheckAsksAgain() throws Exception {
 		Host.newest("EagleEye v1.4.0");
 		Host host = new Host();

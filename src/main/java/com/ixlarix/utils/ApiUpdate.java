@@ -117,10 +117,12 @@ public class ApiUpdate {
             }
             conn.addRequestProperty("User-Agent", "ServerModsAPI-Example (by SampleUser)");
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            // Only the first line of the response is parsed, so the JSON array must arrive on a
-            // single line.
-            String response = reader.readLine();
+            String response;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                // Only the first line of the response is parsed, so the JSON array must arrive on a
+                // single line.
+                response = reader.readLine();
+            }
 
             JSONArray array = (JSONArray) JSONValue.parse(response);
 
@@ -156,9 +158,10 @@ public class ApiUpdate {
     
     public boolean shouldUpdate(){
 
-        // Needs a prior successful query, since latestName is null before one.
+        // Before a successful query, latestName is null and no update is known.
         String currentVersionString = EagleEye.getInstance().getDescription().getVersion();
         String latestVersionString = this.getLatestName();
+        if (latestVersionString == null) return false;
 
         // Keeps the text after the first 'v', or else the first word: "EagleEye v1.2.3" gives
         // "1.2.3" and "1.10 beta" gives "1.10".

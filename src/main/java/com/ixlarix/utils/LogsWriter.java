@@ -105,10 +105,11 @@ public final class LogsWriter {
 	 */
 	private void initPlaceLogWriter() {
 		try {
-			// Append mode keeps the existing entries. On failure the field keeps its previous
-			// value.
+			// Append mode keeps the existing entries. On failure the field and its closed flag keep
+			// their previous values.
 			placeLogWriter = new BufferedWriter(new FileWriter(
 					FilesManager.PLACE_LOG, true));
+			placeLogWriter_closed = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -128,6 +129,7 @@ public final class LogsWriter {
 		try {
 			breakLogWriter = new BufferedWriter(new FileWriter(
 					FilesManager.BREAK_LOG, true));
+			breakLogWriter_closed = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -147,6 +149,7 @@ public final class LogsWriter {
 		try {
 			useLogWriter = new BufferedWriter(new FileWriter(
 					FilesManager.USE_LOG, true));
+			useLogWriter_closed = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -166,6 +169,7 @@ public final class LogsWriter {
 		try {
 			connectionsLogWriter = new BufferedWriter(new FileWriter(
 					FilesManager.CO_LOG, true));
+			connectionsLogWriter_closed = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -185,6 +189,7 @@ public final class LogsWriter {
 		try {
 			chatLogWriter = new BufferedWriter(new FileWriter(
 					FilesManager.CHAT_LOG, true));
+			chatLogWriter_closed = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -204,6 +209,7 @@ public final class LogsWriter {
 		try {
 			cmdLogWriter = new BufferedWriter(new FileWriter(
 					FilesManager.CMD_LOG, true));
+			cmdLogWriter_closed = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -337,10 +343,10 @@ public final class LogsWriter {
 						.append(logFile.getPath()).append("\r\n")
 						.append("copy = ").append(copy.getPath())
 						.append("\r\n").append("copyW = ")
-						.append(copyW.toString()).append("\r\n")
-						.append("reader = ").append(reader.toString())
+						.append(copyW).append("\r\n")
+						.append("reader = ").append(reader)
 						.append("\r\n").append("eraser = ")
-						.append(eraser.toString()).toString());
+						.append(eraser).toString());
 				log.info("And these lines/Et ces lignes:");
 				e.printStackTrace();
 			}

@@ -195,7 +195,7 @@ public class Translater {
 		}
 		String maybe = message.replace("...", ""); //try without points
 		String maybe2 = message + "..."; //try with points
-		String maybe3 = message.replaceAll("\'", "'"); //try with change appostrophes
+		String maybe3 = message.replace('\u2019', '\''); //try with change appostrophes
 		if(message.endsWith("...") && translations.containsKey(maybe)){
 			return translations.get(maybe);
 		} else {

@@ -156,33 +156,33 @@ public class Zipper {
 	public void compressFiles(File[] files, File destination) throws IOException {
 		EagleEye.sendMessage(sender, green+Translater.translate("Création des flux..."));
 		BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(destination));
-		ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new CheckedOutputStream(output, new Adler32())));
-		zipOut.setMethod(ZipOutputStream.DEFLATED);
-		zipOut.setLevel(5);
-		for(File f : files){
-			sender.sendMessage(green+Translater.translate("Copie de")+" "+f.getName()+" ...");
-			if(!f.isDirectory()){
-				BufferedInputStream input = new BufferedInputStream(new FileInputStream(f));
-				// Top-level files get the bare normalized name. "x(1).log" and "x 1 .log" then
-				// collide, so putNextEntry throws a ZipException, which callers report as ARCHIVE
-				// FAILED.
-				ZipEntry entréeZip = new ZipEntry(this.normalize(f.getName()));
-				zipOut.putNextEntry(entréeZip);
-				int byteRead;
-				while ((byteRead = input.read()) != -1) {
-					zipOut.write(byteRead);
+		// Closing zipOut, at the end or on an error, writes the central directory and closes every
+		// wrapped stream down to the file.
+		try(ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new CheckedOutputStream(output, new Adler32())))){
+			zipOut.setMethod(ZipOutputStream.DEFLATED);
+			zipOut.setLevel(5);
+			for(File f : files){
+				sender.sendMessage(green+Translater.translate("Copie de")+" "+f.getName()+" ...");
+				if(!f.isDirectory()){
+					try(BufferedInputStream input = new BufferedInputStream(new FileInputStream(f))){
+						// Top-level files get the bare normalized name. "x(1).log" and "x 1 .log" then
+						// collide, so putNextEntry throws a ZipException, which callers report as
+						// ARCHIVE FAILED.
+						ZipEntry entréeZip = new ZipEntry(this.normalize(f.getName()));
+						zipOut.putNextEntry(entréeZip);
+						int byteRead;
+						while ((byteRead = input.read()) != -1) {
+							zipOut.write(byteRead);
+						}
+						zipOut.closeEntry();
+					}
+				}else{
+					this.workArchive(f, zipOut);
 				}
-				zipOut.closeEntry();
-				input.close();
-			}else{
-				this.workArchive(f, zipOut);
 			}
+			sender.sendMessage(green+Translater.translate("Fermeture des flux..."));
+			sender.sendMessage(blue+Translater.translate("Sauvegarde de l'archive..."));
 		}
-		sender.sendMessage(green+Translater.translate("Fermeture des flux..."));
-		sender.sendMessage(blue+Translater.translate("Sauvegarde de l'archive..."));
-		// Closing zipOut writes the central directory and closes every wrapped stream down to the
-		// file.
-		zipOut.close();
 	}
 	/**
 	 * Files of a folder are written before any of its subfolders are recursed into.
@@ -196,17 +196,17 @@ public class Zipper {
 		for(File f : currentFolder.listFiles()){
 			sender.sendMessage(green+Translater.translate("Copie de")+" "+f.getName()+" ...");
 			if(!f.isDirectory()){
-				BufferedInputStream input = new BufferedInputStream(new FileInputStream(f));
-				// Only the file name is normalized, while the folder part keeps the path as given
-				// and prefixes each entry.
-				ZipEntry entréeZip = new ZipEntry(currentFolder.getPath()+"/"+this.normalize(f.getName()));
-				zipOut.putNextEntry(entréeZip);
-				int byteRead;
-				while ((byteRead = input.read()) != -1) {
-					zipOut.write(byteRead);
+				try(BufferedInputStream input = new BufferedInputStream(new FileInputStream(f))){
+					// Only the file name is normalized, while the folder part keeps the path as given
+					// and prefixes each entry.
+					ZipEntry entréeZip = new ZipEntry(currentFolder.getPath()+"/"+this.normalize(f.getName()));
+					zipOut.putNextEntry(entréeZip);
+					int byteRead;
+					while ((byteRead = input.read()) != -1) {
+						zipOut.write(byteRead);
+					}
+					zipOut.closeEntry();
 				}
-				zipOut.closeEntry();
-				input.close();
 			}
 			else{
 				sousDossiers.add(f);
