@@ -1,6 +1,7 @@
 package com.IxlaRix.EagleEye;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.Calendar;
 
@@ -23,23 +24,23 @@ public class Chat_Event implements Listener{
                 String msg = event.getMessage();//le message tapé par le joueur
                 World monde = joueur.getWorld();
                 Calendar calendar = Calendar.getInstance(); //récupérer l'heure
-                int h = calendar.get(Calendar.HOUR);
+                int h = calendar.get(Calendar.HOUR_OF_DAY);
                 int mn = calendar.get(Calendar.MINUTE);
                 int s = calendar.get(Calendar.SECOND);
                 int j = calendar.get(Calendar.DAY_OF_MONTH);
-                int mois = calendar.get(Calendar.MONTH);
-                // The string starts with "[", so each number is appended as digits, not added up.
-                // There is no padding. Month is zero-based and HOUR is 12-hour, so January 5 at
-                // 3:07:09 PM gives "[05|379]".
-                String date = "["+mois+j+"|"+h+mn+s+"]";
+                int mois = calendar.get(Calendar.MONTH) + 1;
+                // Two digits a part, on the 24-hour clock: January 5 at 3:07:09 PM gives
+                // "[0105|150709]".
+                String date = String.format("[%02d%02d|%02d%02d%02d]", mois, j, h, mn, s);
             
         //On écrit dans le fichier
 
         try {
-            // The path is relative to the server's working directory. If it cannot be opened, only
-            // the chatting player is told and the exception is discarded.
-            PrintWriter p = new PrintWriter("plugins/EagleEye/chat.log");//ecrit dans le fichier
-            p.write(date+joueur+monde+":"+msg);//le message ecrit dans le fichier
+            // The path is relative to the server's working directory, opened to append one line.
+            // If it cannot be opened, only the chatting player is told and the exception is
+            // discarded.
+            PrintWriter p = new PrintWriter(new FileOutputStream("plugins/EagleEye/chat.log", true));//ecrit dans le fichier
+            p.println(date+joueur+monde+":"+msg);//le message ecrit dans le fichier
             p.close();
             }catch (FileNotFoundException e) { //fonction si le fichier n'existe pas
             joueur.sendMessage("[EagleEye]Critical Error !");

@@ -11,30 +11,37 @@ import org.bukkit.command.CommandSender;
  * away.
  */
 public class Commands implements CommandExecutor {
-	EagleEye plugin = new EagleEye();
+	EagleEye plugin;
+
+	public Commands(EagleEye plugin) {
+		this.plugin = plugin;
+	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Only operators get past this check; anyone else, or any other command, falls through to
 		// return false.
 		if(cmd.getName().equalsIgnoreCase("ea-update") && sender.isOp()) {
 			// Words are compared case-sensitively, so "Enable" falls to the usage branch.
-			if (args[0].equals("enable") || args[0].equals("true")) {
+			// With no word at all, the usage branch answers.
+			if (args.length > 0 && (args[0].equals("enable") || args[0].equals("true"))) {
         		plugin.config.set("check-updates", true);
         		try {
 					plugin.config.save(plugin.configFile);
+					sender.sendMessage("Update-checker enabled !");
 				} catch (IOException e) {
 					e.printStackTrace();
+					sender.sendMessage("Can't save the config file !");
 				}
-        		sender.sendMessage("Update-checker enabled !");
         		return true;
-			} else if(args[0].equals("false") || args[0].equals("disable")) {
+			} else if(args.length > 0 && (args[0].equals("false") || args[0].equals("disable"))) {
         		plugin.config.set("check-updates", false);
         		try {
         			plugin.config.save(plugin.configFile);
+        			sender.sendMessage("Update-checker disabled !");
 				} catch (IOException e) {
 					e.printStackTrace();
+					sender.sendMessage("Can't save the config file !");
 				}
-        		sender.sendMessage("Update-checker disabled !");
         		return true;
 			} else {
         		sender.sendMessage("The argument of this command must be enable, disable, false or true !");

@@ -1,6 +1,7 @@
 package com.IxlaRix.EagleEye;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.util.Calendar;
@@ -21,20 +22,19 @@ public class Connecte_Event implements Listener{
     }
     
     /**
-     * These fields are set once, when the listener is built. Every join, quit and kick entry
-     * carries that same stamp, not the time of the event.
+     * Read at each join, quit and kick, so every entry carries the time of its event. Same format
+     * as the other listeners: two digits a part, 24-hour clock. January 5, 3:07:09 PM gives
+     * "[0105|150709]".
      */
-    Calendar calendar = Calendar.getInstance(); //récupérer l'heure
-    int h = calendar.get(Calendar.HOUR);
-    int mn = calendar.get(Calendar.MINUTE);
-    int s = calendar.get(Calendar.SECOND);
-    int j = calendar.get(Calendar.DAY_OF_MONTH);
-    int mois = calendar.get(Calendar.MONTH);
-    /**
-     * Same format as the other listeners: zero-based month and 12-hour clock, joined without
-     * padding. Month 0, day 5, 3:07:09 gives "[05|379]".
-     */
-    String date = "["+mois+j+"|"+h+mn+s+"]";
+    String date() {
+        Calendar calendar = Calendar.getInstance(); //récupérer l'heure
+        int h = calendar.get(Calendar.HOUR_OF_DAY);
+        int mn = calendar.get(Calendar.MINUTE);
+        int s = calendar.get(Calendar.SECOND);
+        int j = calendar.get(Calendar.DAY_OF_MONTH);
+        int mois = calendar.get(Calendar.MONTH) + 1;
+        return String.format("[%02d%02d|%02d%02d%02d]", mois, j, h, mn, s);
+    }
     
     @EventHandler(priority = EventPriority.NORMAL)
        //récupère les données de connexion
@@ -47,10 +47,10 @@ public class Connecte_Event implements Listener{
         //On écrit dans le fichier
 
         try {
-            PrintWriter p = new PrintWriter("plugins/EagleEye/connexions.log");//ecrit dans le fichier
-            // Player and World are written through their toString forms, with no separators and no
-            // trailing newline.
-            p.write(date+joueur+IP+"connected in"+monde);//le message ecrit dans le fichier
+            PrintWriter p = new PrintWriter(new FileOutputStream("plugins/EagleEye/connexions.log", true));//ecrit dans le fichier
+            // One line appended; Player and World are written through their toString forms, with no
+            // separators.
+            p.println(date()+joueur+IP+"connected in"+monde);//le message ecrit dans le fichier
             p.close();
             }catch (FileNotFoundException e) { //fonction si le fichier n'existe pas
             // Only the joining player sees the error; the exception itself is dropped.
@@ -68,8 +68,8 @@ public class Connecte_Event implements Listener{
         //On écrit dans le fichier
 
         try {
-            PrintWriter p = new PrintWriter("plugins/EagleEye/connexions.log");//ecrit dans le fichier
-            p.write(date+joueur+IP+"disconnected from the server");//le message ecrit dans le fichier
+            PrintWriter p = new PrintWriter(new FileOutputStream("plugins/EagleEye/connexions.log", true));//ecrit dans le fichier
+            p.println(date()+joueur+IP+"disconnected from the server");//le message ecrit dans le fichier
             p.close();
             }catch (FileNotFoundException e) { //fonction si le fichier n'existe pas
             joueur.sendMessage("[EagleEye]Critical Error !");
@@ -90,8 +90,8 @@ public class Connecte_Event implements Listener{
         //On écrit dans le fichier
 
         try {
-            PrintWriter p = new PrintWriter("plugins/EagleEye/connexions.log");//ecrit dans le fichier
-            p.write(date+joueur+IP+"was kicked");//le message ecrit dans le fichier
+            PrintWriter p = new PrintWriter(new FileOutputStream("plugins/EagleEye/connexions.log", true));//ecrit dans le fichier
+            p.println(date()+joueur+IP+"was kicked");//le message ecrit dans le fichier
             p.close();
             }catch (FileNotFoundException e) { //fonction si le fichier n'existe pas
             joueur.sendMessage("[EagleEye]Critical Error !");

@@ -1,6 +1,7 @@
 package com.IxlaRix.EagleEye;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.Calendar;
 
@@ -30,12 +31,12 @@ public class DetruitBloc_Event implements Listener{
             World world = joueur.getWorld();
             // X, Y and Z are the player's own position, not the position of the broken block.
             Location l = joueur.getLocation();//récupérer les coordonnées du joueur
-            int h = calendar.get(Calendar.HOUR);
+            int h = calendar.get(Calendar.HOUR_OF_DAY);
             int mn = calendar.get(Calendar.MINUTE);
             int s = calendar.get(Calendar.SECOND);
             int j = calendar.get(Calendar.DAY_OF_MONTH);
-            int mois = calendar.get(Calendar.MONTH);
-            String date = "["+mois+j+"|"+h+mn+s+"]";
+            int mois = calendar.get(Calendar.MONTH) + 1;
+            String date = String.format("[%02d%02d|%02d%02d%02d]", mois, j, h, mn, s);
             String X = "X:"+Integer.toString(l.getBlockX());
             String Y = "Y:"+Integer.toString(l.getBlockY());
             String Z = "Z:"+Integer.toString(l.getBlockZ());
@@ -48,10 +49,10 @@ public class DetruitBloc_Event implements Listener{
                 if(bloc.getType() != Material.AIR){//si le block n'est pas "AIR"
                     
                     try {
-                        PrintWriter p = new PrintWriter("plugins/EagleEye/destroy.log");//ecrit dans le fichier
-                        // Fields are joined with no separators or newline. The date uses the
-                        // zero-based month and 12-hour clock, e.g. "[05|379]".
-                        p.write(date+joueur+"has destroy"+bloc+"on"+X+Y+Z+monde);//le message ecrit dans le fichier
+                        PrintWriter p = new PrintWriter(new FileOutputStream("plugins/EagleEye/destroy.log", true));//ecrit dans le fichier
+                        // One line a break, appended, fields joined with no separators. The date
+                        // has two digits a part on the 24-hour clock, e.g. "[0105|150709]".
+                        p.println(date+joueur+"has destroy"+bloc+"on"+X+Y+Z+monde);//le message ecrit dans le fichier
                         p.close();
                     }catch (FileNotFoundException e) { //fonction si le fichier n'existe pas
                     joueur.sendMessage("[EagleEye]Critical Error !");

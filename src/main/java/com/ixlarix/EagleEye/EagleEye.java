@@ -29,16 +29,22 @@ public class EagleEye extends JavaPlugin {
 		}
 		
 		//Creation de la config
-		if(config.contains("check-updates") == false)
+		if(config.contains("check-updates") == false){
 			config.set("check-updates", false);
+			try {
+				config.save(configFile);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if(config.getBoolean("check-updates") == true){
 			try {
 				// The feed is fetched on the enabling thread, so a slow answer delays startup.
-				if(new UpdateChecker().canUpdate(this) == true){
+				if(new UpdateChecker(this).canUpdate(this) == true){
 					getLogger().info("--------[EagleEye - Updates Checker]--------");
 					getLogger().info("A new version of EagleEye is available !");
 					// RSSLink downloads and parses the feed a second time.
-					getLogger().info("You can download it here: " + new UpdateChecker().RSSLink());
+					getLogger().info("You can download it here: " + new UpdateChecker(this).RSSLink());
 					getLogger().info("----------------------------------------");
 				} else {
 					getLogger().info("------[EagleEye - Updates Checker]------");
@@ -69,7 +75,7 @@ public class EagleEye extends JavaPlugin {
 		//Commandes
 		getLogger().info("Loading commands...");
 		// ea-update must be declared in plugin.yml, or getCommand has nothing to return.
-		getCommand("ea-update").setExecutor(new Commands());
+		getCommand("ea-update").setExecutor(new Commands(this));
 		
 		//Fini !
 		getLogger().info("EagleEye " + getDescription().getVersion() + " enabled !");

@@ -1,6 +1,7 @@
 package com.IxlaRix.EagleEye;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.Calendar;
 
@@ -29,14 +30,13 @@ public class PlaceBloc_Event implements Listener{
             World world = joueur.getWorld();
             // X, Y and Z are the player's position at placement, not the placed block's.
             Location l = joueur.getLocation(); //récupérer les coordonnées du joueur
-            int h = calendar.get(Calendar.HOUR);
+            int h = calendar.get(Calendar.HOUR_OF_DAY);
             int mn = calendar.get(Calendar.MINUTE);
             int s = calendar.get(Calendar.SECOND);
             int j = calendar.get(Calendar.DAY_OF_MONTH);
-            int mois = calendar.get(Calendar.MONTH);
-            // Zero-based month and 12-hour clock, joined without padding: month 0, day 5, 3:07:09
-            // gives "[05|379]".
-            String date = "["+mois+j+"|"+h+mn+s+"]";  //on range dans des chaines de carractères
+            int mois = calendar.get(Calendar.MONTH) + 1;
+            // Two digits a part, on the 24-hour clock: January 5, 3:07:09 PM gives "[0105|150709]".
+            String date = String.format("[%02d%02d|%02d%02d%02d]", mois, j, h, mn, s);  //on range dans des chaines de carractères
             String X = "X:"+Integer.toString(l.getBlockX());
             String Y = "Y:"+Integer.toString(l.getBlockY());
             String Z = "Z:"+Integer.toString(l.getBlockZ());
@@ -44,14 +44,12 @@ public class PlaceBloc_Event implements Listener{
             
             //On écrit dans le fichier
             
-                if(bloc.getType() != Material.AIR){//si le block n'est pas un block d'air
+                // As in the destroy listener, placements already cancelled are not written.
+                if(event.isCancelled() == false && bloc.getType() != Material.AIR){//si le block n'est pas un block d'air
                     
-               // Unlike the destroy listener, cancellation is not checked here. Placements
-               // cancelled by other listeners, including later HIGH or HIGHEST ones, are still
-               // written.
                try {
-            PrintWriter p = new PrintWriter("plugins/EagleEye/place.log");//ecrit dans le fichier
-            p.write(date+joueur+"has placed"+bloc+"on"+X+Y+Z+monde);//le message ecrit dans le fichier
+            PrintWriter p = new PrintWriter(new FileOutputStream("plugins/EagleEye/place.log", true));//ecrit dans le fichier
+            p.println(date+joueur+"has placed"+bloc+"on"+X+Y+Z+monde);//le message ecrit dans le fichier
             p.close();
             }catch (FileNotFoundException e) { //fonction si le fichier n'existe pas
             // This listener sends a different error text from the other listeners.

@@ -25,7 +25,7 @@ import org.bukkit.inventory.ItemStack;
  * Turns player events into lines for the Writer's log files.
  */
 public class PluginListener implements Listener {
-	Writer plugin = new Writer();
+	// A Writer stamps its lines with the time it was built, so each event gets a new one.
 
 	@EventHandler(priority=EventPriority.NORMAL)
 	public void PlaceBloc(BlockPlaceEvent event){
@@ -46,7 +46,7 @@ public class PluginListener implements Listener {
 		// Cancelled placements and air blocks are not logged.
 		if(event.isCancelled() == false)
 			if(bloc.getType() != Material.AIR)
-				plugin.LogInteraction(joueur, "place", bloc, loc);		
+				new Writer().LogInteraction(joueur, "place", bloc, loc);		
 	}
 
 	@EventHandler(priority=EventPriority.NORMAL)
@@ -73,7 +73,7 @@ public class PluginListener implements Listener {
 
 		if(event.isCancelled() == false)
 			if(bloc.getType() != Material.AIR){
-				plugin.LogInteraction(joueur, "destroy", bloc, outil, loc);
+				new Writer().LogInteraction(joueur, "destroy", bloc, outil, loc);
 			}
 	}
 
@@ -96,7 +96,7 @@ public class PluginListener implements Listener {
 		// block, and only if the event is not cancelled.
 		if(objet.getTypeId() >= 255 && event.isCancelled() == false){
 			if(action == Action.RIGHT_CLICK_BLOCK || action == Action.RIGHT_CLICK_AIR)
-				plugin.LogInteraction(joueur, "use", objet, location);
+				new Writer().LogInteraction(joueur, "use", objet, location);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class PluginListener implements Listener {
 		// The address text is wrapped in brackets before it is logged.
 		String IP = "[" + IPAdresse.toString() + "]";
 
-		plugin.LogConnexionEvent(joueur, "connect", IP, monde);
+		new Writer().LogConnexionEvent(joueur, "connect", IP, monde);
 	}
 
 	@EventHandler(priority=EventPriority.NORMAL)
@@ -121,7 +121,7 @@ public class PluginListener implements Listener {
 		InetSocketAddress IPAdresse = joueur.getAddress();
 		String IP = "[" + IPAdresse.toString() + "]";
 		
-		plugin.LogConnexionEvent(joueur, "disconnect", IP, monde);
+		new Writer().LogConnexionEvent(joueur, "disconnect", IP, monde);
 	}
 
 	@EventHandler(priority=EventPriority.NORMAL)
@@ -134,7 +134,7 @@ public class PluginListener implements Listener {
 		
 		// This text is written as the action, giving "<player> was kicked from the server
 		// [<address>]".
-		plugin.LogConnexionEvent(joueur, "was kicked from the server", IP, monde);
+		new Writer().LogConnexionEvent(joueur, "was kicked from the server", IP, monde);
 	}
 
 	@EventHandler
@@ -143,7 +143,7 @@ public class PluginListener implements Listener {
 		String msg = event.getMessage();
 		String monde = new String("(" + joueur.getWorld().getName() + ")");
 		// Chat and commands both go to chat.log.
-		plugin.LogChatRelativeAction(joueur, monde, msg);
+		new Writer().LogChatRelativeAction(joueur, monde, msg);
 	}
 	
 	@EventHandler
@@ -153,6 +153,6 @@ public class PluginListener implements Listener {
 		// The message keeps its leading slash, so command lines can be told apart from chat.
 		String cmd = e.getMessage();
 		
-		plugin.LogChatRelativeAction(joueur, monde, cmd);
+		new Writer().LogChatRelativeAction(joueur, monde, cmd);
 	}
 }

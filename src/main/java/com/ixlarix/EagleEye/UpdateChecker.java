@@ -1,6 +1,7 @@
 package com.IxlaRix.EagleEye;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -16,9 +17,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class UpdateChecker {
-	EagleEye plugin = new EagleEye();
+	EagleEye plugin;
 	
-	public UpdateChecker(){}
+	public UpdateChecker(EagleEye plugin){
+		this.plugin = plugin;
+	}
 	
 	public boolean canUpdate(Plugin plugin) throws ParserConfigurationException, SAXException, IOException{
 		String version_actuelle = plugin.getDescription().getVersion();
@@ -71,7 +74,9 @@ public class UpdateChecker {
 		Document doc = null;
 		URL u = new URL("http://dev.bukkit.org/server-mods/eagle-eye/files.rss");
  
-		doc=builder.parse(u.openStream());
+		try (InputStream in = u.openStream()) {
+			doc=builder.parse(in);
+		}
 		NodeList nodes=doc.getElementsByTagName("item");
 		 
 		// The first item is taken as the newest; an empty feed leaves element null, and
@@ -95,7 +100,9 @@ public class UpdateChecker {
 		Document doc = null;
 		URL u = new URL("http://dev.bukkit.org/server-mods/eagle-eye/files.rss");
  
-		doc=builder.parse(u.openStream());
+		try (InputStream in = u.openStream()) {
+			doc=builder.parse(in);
+		}
 		NodeList nodes=doc.getElementsByTagName("item");
 		 
 		Element element=(Element)nodes.item(0);

@@ -1,6 +1,7 @@
 package com.IxlaRix.EagleEye;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.Calendar;
 
@@ -35,14 +36,14 @@ public class Utilise_Event implements Listener{
             World world = joueur.getWorld();
             // X, Y and Z are the player's position, not the clicked block's.
             Location l = joueur.getLocation();//récupérer les coordonnées du joueur
-            int h = calendar.get(Calendar.HOUR);
+            int h = calendar.get(Calendar.HOUR_OF_DAY);
             int mn = calendar.get(Calendar.MINUTE);
             int s = calendar.get(Calendar.SECOND);
             int j = calendar.get(Calendar.DAY_OF_MONTH);
-            int mois = calendar.get(Calendar.MONTH);
-            // Same stamp format as the other listeners: zero-based month, 12-hour clock, no
-            // padding, e.g. "[05|379]".
-            String date = "["+mois+j+"|"+h+mn+s+"]";
+            int mois = calendar.get(Calendar.MONTH) + 1;
+            // Same stamp format as the other listeners: two digits a part, 24-hour clock, e.g.
+            // "[0105|150709]".
+            String date = String.format("[%02d%02d|%02d%02d%02d]", mois, j, h, mn, s);
             String X = "X:"+Integer.toString(l.getBlockX());
             String Y = "Y:"+Integer.toString(l.getBlockY());
             String Z = "Z:"+Integer.toString(l.getBlockZ());
@@ -52,10 +53,10 @@ public class Utilise_Event implements Listener{
         
         if(event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK){//si le joueur fait un clic droit
         try {
-            PrintWriter p = new PrintWriter("plugins/EagleEye/use.log");//ecrit dans le fichier
-            // Written with no separators or newline; the item and world appear through their
-            // toString forms.
-            p.write(date+joueur+"has used"+item+"on"+X+Y+Z+monde);//le message ecrit dans le fichier
+            PrintWriter p = new PrintWriter(new FileOutputStream("plugins/EagleEye/use.log", true));//ecrit dans le fichier
+            // One line a use, appended, with no separators; the item and world appear through
+            // their toString forms.
+            p.println(date+joueur+"has used"+item+"on"+X+Y+Z+monde);//le message ecrit dans le fichier
             p.close();
             }catch (FileNotFoundException e) { //fonction si le fichier n'existe pas
             joueur.sendMessage("[EagleEye]Critical Error !");

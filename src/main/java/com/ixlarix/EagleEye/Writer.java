@@ -23,15 +23,14 @@ public class Writer{
 	Calendar calendar = Calendar.getInstance();
 	int year = calendar.get(Calendar.YEAR);
 	/**
-	 * HOUR is 12-hour, and MONTH counts from 0. Parts are unpadded, so hour 3, minute 7, second 9
-	 * print as 3:7'9.
+	 * Parts are unpadded, so hour 3, minute 7, second 9 print as 3:7'9.
 	 */
-	int hour = calendar.get(Calendar.HOUR);
+	int hour = calendar.get(Calendar.HOUR_OF_DAY);
 	int minute = calendar.get(Calendar.MINUTE);
 	int second = calendar.get(Calendar.SECOND);
 	int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-	int mois = calendar.get(Calendar.MONTH);
+	int mois = calendar.get(Calendar.MONTH) + 1;
 
 	String date = "[" + year + "/" + mois + "/" + day + " | " + hour + ":" + minute + "'" + second + "] " ;
 
@@ -55,8 +54,8 @@ public class Writer{
 			bw.write(date + joueur + "has " + action + "ed" + objet + " at " + location);
 			bw.newLine();
 
-			bw.flush(); 
-		} catch (IOException ioe){} 
+			bw.close(); 
+		} catch (IOException ioe){ioe.printStackTrace();} 
 	}
 
 
@@ -74,8 +73,8 @@ public class Writer{
 			bw.write(date + joueur + "has breaked" + objet + "with" + outil + " at " + location);
 			bw.newLine();
 
-			bw.flush(); 
-		} catch (IOException ioe){} 
+			bw.close(); 
+		} catch (IOException ioe){ioe.printStackTrace();} 
 	}
 
 	public void LogInteraction(Player joueur, String action, ItemStack objet, String location){
@@ -91,8 +90,8 @@ public class Writer{
 			bw.write(date + joueur + "has used" + objet + " at " + location);
 			bw.newLine();
 
-			bw.flush(); 
-		} catch (IOException ioe){}
+			bw.close(); 
+		} catch (IOException ioe){ioe.printStackTrace();}
 	}
 
 	public void LogConnexionEvent(Player joueur, String action, String IP, String monde){
@@ -113,8 +112,8 @@ public class Writer{
 				bw.write(date + joueur + " " + IP + " " + action + " in " + monde);            
 			}
 			bw.newLine();
-			bw.flush(); 
-		} catch (IOException ioe){}
+			bw.close(); 
+		} catch (IOException ioe){ioe.printStackTrace();}
 	}
 
 	public void LogChatRelativeAction(Player joueur, String monde, String message){
@@ -129,20 +128,19 @@ public class Writer{
 			bw.newLine();
 			bw.write(date + joueur + monde + ": " + message);
 			bw.newLine();
-			bw.flush(); 
-		} catch (IOException ioe){}
+			bw.close(); 
+		} catch (IOException ioe){ioe.printStackTrace();}
 
 	}
 
 	//Nettoyé un fichier si il est trop gros
 	public void clear(String fichier){
-		// The name joins month, day, hour and minute, e.g. 0-5(37)-chat.log. A second rollover
+		// The name joins month, day, hour and minute, e.g. 1-5(37)-chat.log. A second rollover
 		// with the same name appends to the same archive.
 		File old = new File("plugins/EagleEye/old_logs/" + mois + "-" + day + "(" + hour + minute + ")-" + fichier);
 
-		try{
-			BufferedReader br = new BufferedReader(new FileReader("plugins/EagleEye/" + fichier));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(old, true));
+		try(BufferedReader br = new BufferedReader(new FileReader("plugins/EagleEye/" + fichier));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(old, true))){
 			String line = null;
 
 			while ((line = br.readLine()) != null) {  
@@ -158,7 +156,7 @@ public class Writer{
 			FileWriter fw = new FileWriter("plugins/EagleEye/" + fichier, false);
 			fw.write("");//On efface le fichier apres l'avoir recopié
 			fw.close();
-		} catch(FileNotFoundException fnfe){}
-		catch(IOException ioe){}
+		} catch(FileNotFoundException fnfe){fnfe.printStackTrace();}
+		catch(IOException ioe){ioe.printStackTrace();}
 	}
 }
