@@ -20,11 +20,11 @@ import org.bukkit.event.block.BlockBreakEvent;
 public class DetruitBloc_Event implements Listener{
     public DetruitBloc_Event(EagleEye instance) {
     }
-    Rue9glages_Config r = new Rue9glages_Config();
+    Reglages_Config r = new Reglages_Config();
     
     @EventHandler(priority = EventPriority.NORMAL)
        //récupère les données du block détruit
-        public void PlaceBloc(BlockBreakEvent event){
+        public void DetruitBloc(BlockBreakEvent event){
             Player joueur = event.getPlayer();//recupère le joueur
             Block bloc = event.getBlock();//recupère le block en question
             Calendar calendar = Calendar.getInstance(); //récupérer l'heure

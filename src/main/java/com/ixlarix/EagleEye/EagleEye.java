@@ -11,9 +11,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.xml.sax.SAXException;
 
 public class EagleEye extends JavaPlugin {
-	File D1 = new File("plugins/EagleEye");
-	File D2 = new File(D1 + "/old_logs");
-	public File configFile = new File(D1 + "/config.yml");
+	File pluginFolder = new File("plugins/EagleEye");
+	File oldLogsFolder = new File(pluginFolder + "/old_logs");
+	public File configFile = new File(pluginFolder + "/config.yml");
 	/**
 	 * Read once when this instance is built, so it reflects the file as it was at that moment.
 	 */
@@ -22,10 +22,10 @@ public class EagleEye extends JavaPlugin {
 
 	public void onEnable(){
 		//Creation des dossiers
-		if(!D1.isDirectory()){
+		if(!pluginFolder.isDirectory()){
 			getLogger().info("Creating plugin's folders...");
-			D1.mkdir();
-			D2.mkdir();
+			pluginFolder.mkdir();
+			oldLogsFolder.mkdir();
 		}
 		
 		//Creation de la config

@@ -27,7 +27,7 @@ public class Utilise_Event implements Listener{
      */
     @EventHandler(priority = EventPriority.NORMAL)
        //récupère les données de l'objet utilisé
-        public void PlaceBloc(PlayerInteractEvent event){
+        public void Utilise(PlayerInteractEvent event){
             Player joueur = event.getPlayer();//recupère le joueur
             // The item is read before the click filter, so it is fetched for every interaction,
             // including left clicks.

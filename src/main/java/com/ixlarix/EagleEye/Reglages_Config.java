@@ -6,7 +6,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 *Cette classe permet la lecture du fichier de config
 */
 
-public class Rue9glages_Config extends JavaPlugin{
+public class Reglages_Config extends JavaPlugin{
     
     /**
      * Returns the "lang" entry of this plugin's config, or null if the key is absent.
