@@ -62,7 +62,7 @@ public class CommandInfos extends EECommand
 			
 			// Each entry reads "(current/max)". For example, a size of "12" with a max of 100
 			// shows "(12/100)".
-			String BreakLogInfos = "(" + breakLogSize + "/" + maxSize + ")";
+			String breakLogInfos = "(" + breakLogSize + "/" + maxSize + ")";
 			String placeLogInfos = "(" + placeLogSize + "/" + maxSize + ")";
 			String coLogInfos = "(" + coLogSize + "/" + maxSize + ")";
 			String cmdLogInfos = "(" + cmdLogSize + "/" + maxSize + ")";
@@ -75,7 +75,7 @@ public class CommandInfos extends EECommand
 			String l2 = gold + "log files (Actual size/Max size allowed):";
 			// The six log files are split across two lines: four here, then two plus the folder
 			// total on the next.
-			String l3 = white + "break.log" + BreakLogInfos + sep + "place.log" + placeLogInfos + sep + "connexions.log" + coLogInfos + sep + "use.log" + useLogInfos;
+			String l3 = white + "break.log" + breakLogInfos + sep + "place.log" + placeLogInfos + sep + "connexions.log" + coLogInfos + sep + "use.log" + useLogInfos;
 			String l4 = white + "commands.log" + cmdLogInfos + sep + "chat.log" + chatLogInfos + sep + blue + "TOTAL: " + ee.getFilesManager().getStringSizeOfLogsFolder();
 			String l5 = gold + "old log files (files in the /old_logs folder):";
 			String l6 = white + String.valueOf(FilesManager.getOldLogsNumber()) + " files" + sep + blue + "TOTAL: " + ee.getFilesManager().getStringSizeOfOldLogsFolder();

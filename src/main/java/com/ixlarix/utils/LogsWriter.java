@@ -69,8 +69,8 @@ public final class LogsWriter {
 		// between threads. Fields are not zero-padded, so 9 h 7 min 3 s gives "9:7:3", and the
 		// result starts with a space.
 		final Date date = new Date(System.currentTimeMillis());
-		SimpleDateFormat simpleFromat = new SimpleDateFormat(" d/M/yy | H:m:s");
-		return simpleFromat.format(date);
+		SimpleDateFormat simpleFormat = new SimpleDateFormat(" d/M/yy | H:m:s");
+		return simpleFormat.format(date);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public final class LogsWriter {
 	 *             logs.
 	 */
 	public LogsWriter() throws IOException {
-		// Every writer must be open before upgdradeFromOldVersion runs, because it writes through
+		// Every writer must be open before upgradeFromOldVersion runs, because it writes through
 		// them. A writer whose file cannot be opened stays null, since each init only prints its
 		// exception.
 		initCmdLogWriter();
@@ -90,7 +90,7 @@ public final class LogsWriter {
 		initUseLogWriter();
 		initCoLogWriter();
 		initChatLogWriter();
-		upgdradeFromOldVersion();
+		upgradeFromOldVersion();
 	}
 
 	/**
@@ -364,7 +364,7 @@ public final class LogsWriter {
 	 * @throws IOException
 	 *             Si une erreur d'entrée/sotie est survenue
 	 */
-	public void upgdradeFromOldVersion() throws IOException {
+	public void upgradeFromOldVersion() throws IOException {
 		// Each OLD_* file is read line by line and appended through the already open writer. The
 		// writer is then flushed, and the old file is deleted only once it has been fully copied.
 		// An IOException leaves the constructor and the old file stays in place. readLine drops

@@ -46,8 +46,8 @@ public class Zipper {
 		//Date
 		Date currentDate = new Date(System.currentTimeMillis());
 		// Hyphens stand in for '/' and ':' so the date can sit inside a file name.
-		SimpleDateFormat simpleFromat = new SimpleDateFormat("d-M-yy H-m-s");
-		String date = simpleFromat.format(currentDate);
+		SimpleDateFormat simpleFormat = new SimpleDateFormat("d-M-yy H-m-s");
+		String date = simpleFormat.format(currentDate);
 		
 		sender.sendMessage(gold+"<-----[EagleEye - files archiver]----->");
 		EagleEye.sendMessage(sender, gold+Translater.translate("Tous les fichiers contenus dans")+white+" /plugins/EagleEye/old_logs/ "+gold+Translater.translate("seront archivés dans")+white+" /plugins/EagleEye/OldLogs("+date+").zip");
@@ -80,8 +80,8 @@ public class Zipper {
 		
 		//Date
 		Date currentDate = new Date(System.currentTimeMillis());
-		SimpleDateFormat simpleFromat = new SimpleDateFormat("d-M-yy H-m-s");
-		String date = simpleFromat.format(currentDate);
+		SimpleDateFormat simpleFormat = new SimpleDateFormat("d-M-yy H-m-s");
+		String date = simpleFormat.format(currentDate);
 		
 		sender.sendMessage(gold+"<-----[EagleEye - files archiver]----->");
 		EagleEye.sendMessage(sender, gold+Translater.translate("Tous les fichiers contenus dans")+white+" /plugins/EagleEye/new_logs/ "+gold+Translater.translate("seront archivés dans")+white+" /plugins/EagleEye/NewLogs("+date+").zip");
@@ -115,8 +115,8 @@ public class Zipper {
 		
 		//Date
 		Date currentDate = new Date(System.currentTimeMillis());
-		SimpleDateFormat simpleFromat = new SimpleDateFormat("d-M-yy H-m-s");
-		String date = simpleFromat.format(currentDate);
+		SimpleDateFormat simpleFormat = new SimpleDateFormat("d-M-yy H-m-s");
+		String date = simpleFormat.format(currentDate);
 		
 		sender.sendMessage(gold+"<-----[EagleEye - files archiver]----->");
 		sender.sendMessage(gold+Translater.translate("Tous les fichiers contenus dans")+white+" /plugins/EagleEye/ "+gold+Translater.translate("seront archivés dans")+white+" /plugins/EagleEye-AllFiles("+date+").zip");
