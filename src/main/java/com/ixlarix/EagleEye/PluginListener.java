@@ -41,7 +41,7 @@ public class PluginListener implements Listener {
 		String monde = "(" + m1.getName() + ")";
 		// Gives "  X: 10  Y: 64  Z: -3 (world)" here; the other handlers use a single space before
 		// each axis.
-		String loc = new String(X + Y + Z + " " + monde);
+		String loc = X + Y + Z + " " + monde;
 
 		// Cancelled placements and air blocks are not logged.
 		if(event.isCancelled() == false)
@@ -63,7 +63,7 @@ public class PluginListener implements Listener {
 		String Y = " Y: " + Integer.toString(l.getBlockY());
 		String Z = " Z: " + Integer.toString(l.getBlockZ());
 		String monde = "(" + m1.getName() + ")";
-		String loc = new String(X + Y + Z + " " + monde);
+		String loc = X + Y + Z + " " + monde;
 
 		String outil;
 		if(Outil.getType() != Material.AIR)
@@ -90,7 +90,7 @@ public class PluginListener implements Listener {
 		String Y = " Y: " + Integer.toString(l.getBlockY());
 		String Z = " Z: " + Integer.toString(l.getBlockZ());
 		String monde = "(" + m1.getName() + ")";
-		String location = new String(X + Y + Z + " " + monde);
+		String location = X + Y + Z + " " + monde;
 
 		// Only items with a type id of 255 or above are logged, only on right-click of air or a
 		// block, and only if the event is not cancelled.
@@ -141,7 +141,7 @@ public class PluginListener implements Listener {
 	public void Chat(PlayerChatEvent event){
 		Player joueur = event.getPlayer();
 		String msg = event.getMessage();
-		String monde = new String("(" + joueur.getWorld().getName() + ")");
+		String monde = "(" + joueur.getWorld().getName() + ")";
 		// Chat and commands both go to chat.log.
 		new Writer().LogChatRelativeAction(joueur, monde, msg);
 	}
@@ -149,7 +149,7 @@ public class PluginListener implements Listener {
 	@EventHandler
 	public void Commande(PlayerCommandPreprocessEvent e){
 		Player joueur = e.getPlayer();
-		String monde = new String("(" + joueur.getWorld().getName() + ")");
+		String monde = "(" + joueur.getWorld().getName() + ")";
 		// The message keeps its leading slash, so command lines can be told apart from chat.
 		String cmd = e.getMessage();
 		

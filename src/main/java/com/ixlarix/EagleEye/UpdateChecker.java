@@ -36,7 +36,7 @@ public class UpdateChecker {
 		if(dernière_version.split("\\.").length == 2)
 			dernière_version = dernière_version + ".0";
 		
-		Boolean result = false;
+		boolean result = false;
 		
 		String[] currentParts = version_actuelle.split("\\.");
 		String[] latestParts = dernière_version.split("\\.");

@@ -58,7 +58,7 @@ public class CommandInfos extends EECommand
 			String useLogSize = ee.getFilesManager().getUseLogSize();
 			String chatLogSize = ee.getFilesManager().getChatLogSize();
 			// The max is shown as a bare integer with no unit appended.
-			String maxSize = new Integer(FilesManager.getMaxSizeAllowed()).toString();
+			String maxSize = Integer.toString(FilesManager.getMaxSizeAllowed());
 			
 			// Each entry reads "(current/max)". For example, a size of "12" with a max of 100
 			// shows "(12/100)".

@@ -244,8 +244,7 @@ public class EagleEye extends JavaPlugin {
 	 */
 	@Override
 	public YamlConfiguration getConfig() {
-		YamlConfiguration config = YamlConfiguration.loadConfiguration(FilesManager.CONFIG_FILE);
-		return config;
+		return YamlConfiguration.loadConfiguration(FilesManager.CONFIG_FILE);
 	}
 
 	@Override

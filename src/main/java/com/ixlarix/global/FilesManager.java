@@ -56,8 +56,8 @@ public class FilesManager {
 	public static final File CONFIG_FILE = new File(PLUGIN_FOLDER + "/config.yml");
 
 	// --------CONSTANTS STRINGS--------//
-	public static final String NEW_LOGS_FOLDER_NAME = new String(PLUGIN_FOLDER + "/new_logs/");
-	public static final String OLD_LOGS_FOLDER_NAME = new String(PLUGIN_FOLDER + "/old_logs/");
+	public static final String NEW_LOGS_FOLDER_NAME = PLUGIN_FOLDER + "/new_logs/";
+	public static final String OLD_LOGS_FOLDER_NAME = PLUGIN_FOLDER + "/old_logs/";
 
 	// --------CONSTANTS LOG FILES--------//
 	public static final File NEW_LOGS_FOLDER = new File(NEW_LOGS_FOLDER_NAME);
@@ -174,8 +174,7 @@ public class FilesManager {
 		// "Kio" gives 30.0.
 		String maxSizeUnit = EagleEye.getInstance().getConfig().getString("logs size.unit");
 		int unitValue = sizeUnits.get(maxSizeUnit);
-		double fileFormattedSize = (double) logFile.length() / unitValue;
-		return fileFormattedSize;
+		return (double) logFile.length() / unitValue;
 	}
 
 	public final String getBreakLogSize() {
@@ -266,13 +265,13 @@ public class FilesManager {
 		DecimalFormat df = new DecimalFormat("###0.0#");
 		if (rawSize >= sizeUnits.get("Gio")) {
 			unit = "Gio";
-			size = df.format((double) rawSize / sizeUnits.get("Gio"));
+			size = df.format(rawSize / sizeUnits.get("Gio"));
 		} else if (rawSize >= sizeUnits.get("Mio")) {
 			unit = "Mio";
-			size = df.format((double) rawSize / sizeUnits.get("Mio"));
+			size = df.format(rawSize / sizeUnits.get("Mio"));
 		} else if (rawSize >= sizeUnits.get("Kio")) {
 			unit = "Kio";
-			size = df.format((double) rawSize / sizeUnits.get("Kio"));
+			size = df.format(rawSize / sizeUnits.get("Kio"));
 		} else {
 			size = df.format(rawSize);
 			unit = " octets";
@@ -296,13 +295,13 @@ public class FilesManager {
 		DecimalFormat df = new DecimalFormat("###0.0#");
 		if (rawSize >= sizeUnits.get("Gio")) {
 			unit = "Gio";
-			size = df.format((double) rawSize / sizeUnits.get("Gio"));
+			size = df.format(rawSize / sizeUnits.get("Gio"));
 		} else if (rawSize >= sizeUnits.get("Mio")) {
 			unit = "Mio";
-			size = df.format((double) rawSize / sizeUnits.get("Mio"));
+			size = df.format(rawSize / sizeUnits.get("Mio"));
 		} else if (rawSize >= sizeUnits.get("Kio")) {
 			unit = "Kio";
-			size = df.format((double) rawSize / sizeUnits.get("Kio"));
+			size = df.format(rawSize / sizeUnits.get("Kio"));
 		} else {
 			size = df.format(rawSize);
 			unit = " octets";

@@ -51,7 +51,7 @@ public final class PluginListener implements Listener{
 	public static String getDate() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat format = new SimpleDateFormat("[dd/MM/yy | H:m:s '' S]");
-		return (format.format(date));
+		return format.format(date);
 	}
 	
 	//USE ITEM

@@ -45,8 +45,8 @@ public class FilesManager {
 	/**
 	 * Folder names end with "/" so that file names can be appended directly.
 	 */
-	public static final String NEW_LOGS_FOLDER_NAME= new String(PLUGIN_FOLDER+"/new_logs/") ;
-	public static final String OLD_LOGS_FOLDER_NAME= new String(PLUGIN_FOLDER+"/old_logs/") ;
+	public static final String NEW_LOGS_FOLDER_NAME= PLUGIN_FOLDER+"/new_logs/" ;
+	public static final String OLD_LOGS_FOLDER_NAME= PLUGIN_FOLDER+"/old_logs/" ;
 	public static final File NEW_LOGS_FOLDER = new File(NEW_LOGS_FOLDER_NAME);
 	public static final File OLD_LOGS_FOLDER = new File(OLD_LOGS_FOLDER_NAME);
 	public static final File PLACE_LOG = new File(NEW_LOGS_FOLDER_NAME+"place.log");

@@ -181,13 +181,11 @@ public class ApiUpdate {
         // are ignored ("1.2" against "1.2.1" is false). A non-numeric part throws
         // NumberFormatException.
         for (int i = 0; i < latestVersion.length; i++) {
-            int latest;
-            latest = Integer.parseInt(latestVersion[i]);
+            int latest = Integer.parseInt(latestVersion[i]);
             if (currentVersion.length <= i) {
                 return true;
             }
-            int current;
-            current = Integer.parseInt(currentVersion[i]);
+            int current = Integer.parseInt(currentVersion[i]);
             if (latest > current) {
                 return true;
             } else if (latest != current){

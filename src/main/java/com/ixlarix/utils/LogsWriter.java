@@ -643,10 +643,10 @@ public final class LogsWriter {
 			// Parts are joined with no separator where none is appended, so when, who and from run
 			// together. For example, who "p1" and from "(1, 64, -3)" give "p1(1, 64, -3) ...". The
 			// fixed phrases go through Translater.translate.
-			final String str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append(from).append(" ").append((Translater.translate("a placé"))).append(" ")
-					.append(what).append(" ").append((Translater.translate("é"))).append(" ")
-					.append(where).toString());
+			final String str = new StringBuilder(String.valueOf(when)).append(who)
+					.append(from).append(" ").append(Translater.translate("a placé")).append(" ")
+					.append(what).append(" ").append(Translater.translate("é")).append(" ")
+					.append(where).toString();
 			placeLogWriter.write(str);
 			placeLogWriter.newLine();
 			// Flushing after every line keeps the file complete if the server stops without
@@ -681,11 +681,11 @@ public final class LogsWriter {
 		final File log = FilesManager.BREAK_LOG;
 		checkSize(log);
 		try {
-			final String str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append(from).append(" ").append((Translater.translate("a cassé"))).append(" ")
-					.append(what).append(" ").append((Translater.translate("avec"))).append(" ")
-					.append(tool).append(" ").append((Translater.translate("é"))).append(" ")
-					.append(where).toString());
+			final String str = new StringBuilder(String.valueOf(when)).append(who)
+					.append(from).append(" ").append(Translater.translate("a cassé")).append(" ")
+					.append(what).append(" ").append(Translater.translate("avec")).append(" ")
+					.append(tool).append(" ").append(Translater.translate("é")).append(" ")
+					.append(where).toString();
 			breakLogWriter.write(str);
 			breakLogWriter.newLine();
 			breakLogWriter.flush();
@@ -715,10 +715,10 @@ public final class LogsWriter {
 		final File log = FilesManager.USE_LOG;
 		checkSize(log);
 		try {
-			final String str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append(from).append(" ").append((Translater.translate("a utilisé"))).append(" ")
-					.append(what).append(" ").append((Translater.translate("é"))).append(" ")
-					.append(where).toString());
+			final String str = new StringBuilder(String.valueOf(when)).append(who)
+					.append(from).append(" ").append(Translater.translate("a utilisé")).append(" ")
+					.append(what).append(" ").append(Translater.translate("é")).append(" ")
+					.append(where).toString();
 			useLogWriter.write(str);
 			useLogWriter.newLine();
 			useLogWriter.flush();
@@ -746,10 +746,10 @@ public final class LogsWriter {
 		final File log = FilesManager.CO_LOG;
 		checkSize(log);
 		try {
-			final String str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append(" ").append((Translater.translate("s'est connecté"))).append(" ")
-					.append((Translater.translate("avec l'IP"))).append(" ").append(IP).append(" ")
-					.append((Translater.translate("dans"))).append(" ").append(world).toString());
+			final String str = new StringBuilder(String.valueOf(when)).append(who)
+					.append(" ").append(Translater.translate("s'est connecté")).append(" ")
+					.append(Translater.translate("avec l'IP")).append(" ").append(IP).append(" ")
+					.append(Translater.translate("dans")).append(" ").append(world).toString();
 			connectionsLogWriter.write(str);
 			connectionsLogWriter.newLine();
 			connectionsLogWriter.flush();
@@ -777,11 +777,11 @@ public final class LogsWriter {
 		final File log = FilesManager.CO_LOG;
 		checkSize(log);
 		try {
-			final String str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append(" ").append((Translater.translate("s'est déconnecté")))
-					.append(" ").append((Translater.translate("avec l'IP"))).append(" ").append(IP)
-					.append(" ").append((Translater.translate("depuis")))
-					.append(" ").append(world).toString());
+			final String str = new StringBuilder(String.valueOf(when)).append(who)
+					.append(" ").append(Translater.translate("s'est déconnecté"))
+					.append(" ").append(Translater.translate("avec l'IP")).append(" ").append(IP)
+					.append(" ").append(Translater.translate("depuis"))
+					.append(" ").append(world).toString();
 			connectionsLogWriter.write(str);
 			connectionsLogWriter.newLine();
 			connectionsLogWriter.flush();
@@ -809,11 +809,11 @@ public final class LogsWriter {
 		final File log = FilesManager.CO_LOG;
 		checkSize(log);
 		try {
-			final String str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append(" ").append((Translater.translate("a été expulsé")))
-					.append(" ").append((Translater.translate("avec l'IP"))).append(" ").append(IP)
-					.append(" ").append((Translater.translate("depuis")))
-					.append(" ").append(world).toString());
+			final String str = new StringBuilder(String.valueOf(when)).append(who)
+					.append(" ").append(Translater.translate("a été expulsé"))
+					.append(" ").append(Translater.translate("avec l'IP")).append(" ").append(IP)
+					.append(" ").append(Translater.translate("depuis"))
+					.append(" ").append(world).toString();
 			connectionsLogWriter.write(str);
 			connectionsLogWriter.newLine();
 			connectionsLogWriter.flush();
@@ -849,17 +849,17 @@ public final class LogsWriter {
 		// value is logged as the plugin name. The mistake form uses ":" without the surrounding
 		// spaces the other two forms have.
 		if (plugin.equals("|server|"))
-			str = new String(new StringBuilder(String.valueOf(when)).append(who)
+			str = new StringBuilder(String.valueOf(when)).append(who)
 					.append("(Server command)").append(" : ").append(cmd)
-					.toString());
+					.toString();
 		else if (plugin.equals("|mistake|"))
-			str = new String(new StringBuilder(String.valueOf(when)).append(who)
+			str = new StringBuilder(String.valueOf(when)).append(who)
 					.append("(Unknown command: mistake)").append(":")
-					.append(cmd).toString());
+					.append(cmd).toString();
 		else
-			str = new String(new StringBuilder(String.valueOf(when)).append(who)
+			str = new StringBuilder(String.valueOf(when)).append(who)
 					.append("(Plugin ").append(plugin).append(")")
-					.append(" : ").append(cmd).toString());
+					.append(" : ").append(cmd).toString();
 		// Only IOException is caught here, unlike in the block, use and chat methods, so a runtime
 		// failure reaches the caller.
 		try {
@@ -891,19 +891,19 @@ public final class LogsWriter {
 		// Console entries use "|SERVER_CONSOLE|" in place of a player name. Unlike player
 		// commands, they get no slash added, and plugin must not be null.
 		if (plugin.equals("|server|"))
-			str = new String(new StringBuilder(String.valueOf(when))
+			str = new StringBuilder(String.valueOf(when))
 					.append("|SERVER_CONSOLE|").append("(Server command)")
-					.append(" : ").append(cmd).toString());
+					.append(" : ").append(cmd).toString();
 		else if (plugin.equals("|mistake|"))
-			str = new String(new StringBuilder(String.valueOf(when))
+			str = new StringBuilder(String.valueOf(when))
 					.append("|SERVER_CONSOLE|")
 					.append("(Unknown command: mistake)").append(":")
-					.append(cmd).toString());
+					.append(cmd).toString();
 		else
-			str = new String(new StringBuilder(String.valueOf(when))
+			str = new StringBuilder(String.valueOf(when))
 					.append("|SERVER_CONSOLE|").append("(Plugin ")
 					.append(plugin).append(")").append(" : ").append(cmd)
-					.toString());
+					.toString();
 		try {
 			cmdLogWriter.write(str);
 			cmdLogWriter.newLine();
@@ -935,11 +935,11 @@ public final class LogsWriter {
 		// The modified flag selects the tag written between the name and the text: "( modified ) :
 		// " or "( real ) : ".
 		if (modified)
-			str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append("( modified ) : ").append(msg).toString());
+			str = new StringBuilder(String.valueOf(when)).append(who)
+					.append("( modified ) : ").append(msg).toString();
 		else
-			str = new String(new StringBuilder(String.valueOf(when)).append(who)
-					.append("( real ) : ").append(msg).toString());
+			str = new StringBuilder(String.valueOf(when)).append(who)
+					.append("( real ) : ").append(msg).toString();
 		try {
 			chatLogWriter.write(str);
 			chatLogWriter.newLine();
@@ -973,16 +973,16 @@ public final class LogsWriter {
 		// getBlockX and its siblings floor the coordinate, so a player at x = -0.5 is logged at
 		// -1. The player's position goes in parentheses. The block's position uses X:, Y:, Z:
 		// labels followed by the world name.
-		final String from = new String(new StringBuilder("(")
+		final String from = new StringBuilder("(")
 				.append(location.getBlockX()).append(", ")
 				.append(location.getBlockY()).append(", ")
-				.append(location.getBlockZ()).append(")").toString());
-		final String xyz = new String(new StringBuilder("X:")
+				.append(location.getBlockZ()).append(")").toString();
+		final String xyz = new StringBuilder("X:")
 				.append(bLoc.getBlockX()).append(", Y:")
 				.append(bLoc.getBlockY()).append(", Z:")
-				.append(bLoc.getBlockZ()).toString());
-		final String where = new String(new StringBuilder(xyz).append(" (in ")
-				.append(worldName).append(")").toString());
+				.append(bLoc.getBlockZ()).toString();
+		final String where = new StringBuilder(xyz).append(" (in ")
+				.append(worldName).append(")").toString();
 		logBlockPlacement(when, who, from, what, where);
 	}
 
@@ -1014,16 +1014,16 @@ public final class LogsWriter {
 		final String worldName = world.getName();
 		final Location bLoc = block.getLocation();
 		final Location location = player.getLocation();
-		final String from = new String(new StringBuilder("(")
+		final String from = new StringBuilder("(")
 				.append(location.getBlockX()).append(", ")
 				.append(location.getBlockY()).append(", ")
-				.append(location.getBlockZ()).append(")").toString());
-		final String xyz = new String(new StringBuilder("X:")
+				.append(location.getBlockZ()).append(")").toString();
+		final String xyz = new StringBuilder("X:")
 				.append(bLoc.getBlockX()).append(", Y:")
 				.append(bLoc.getBlockY()).append(", Z:")
-				.append(bLoc.getBlockZ()).toString());
-		final String where = new String(new StringBuilder(xyz).append(" (in ")
-				.append(worldName).append(")").toString());
+				.append(bLoc.getBlockZ()).toString();
+		final String where = new StringBuilder(xyz).append(" (in ")
+				.append(worldName).append(")").toString();
 		final String tool;
 		// A null stack and an empty hand (AIR) both log as "his/her hand". Otherwise the stack's
 		// material name is used.
@@ -1062,16 +1062,16 @@ public final class LogsWriter {
 		final String worldName = world.getName();
 		final Location bLoc = block.getLocation();
 		final Location location = player.getLocation();
-		final String from = new String(new StringBuilder("(")
+		final String from = new StringBuilder("(")
 				.append(location.getBlockX()).append(", ")
 				.append(location.getBlockY()).append(", ")
-				.append(location.getBlockZ()).append(")").toString());
-		final String xyz = new String(new StringBuilder("X:")
+				.append(location.getBlockZ()).append(")").toString();
+		final String xyz = new StringBuilder("X:")
 				.append(bLoc.getBlockX()).append(", Y:")
 				.append(bLoc.getBlockY()).append(", Z:")
-				.append(bLoc.getBlockZ()).toString());
-		final String where = new String(new StringBuilder(xyz).append(" (in ")
-				.append(worldName).append(")").toString());
+				.append(bLoc.getBlockZ()).toString();
+		final String where = new StringBuilder(xyz).append(" (in ")
+				.append(worldName).append(")").toString();
 		final String tool;
 		// Same rule as the ItemStack overload, applied to the Material itself.
 		if ((used_tool == null) || (used_tool == Material.AIR))
@@ -1103,16 +1103,16 @@ public final class LogsWriter {
 		final String worldName = world.getName();
 		final Location player_loc = player.getLocation();
 		final Location click_loc = block.getLocation();
-		final String from = new String(new StringBuilder("(")
+		final String from = new StringBuilder("(")
 				.append(player_loc.getBlockX()).append(", ")
 				.append(player_loc.getBlockY()).append(", ")
-				.append(player_loc.getBlockZ()).append(")").toString());
-		final String xyz = new String(new StringBuilder("X:")
+				.append(player_loc.getBlockZ()).append(")").toString();
+		final String xyz = new StringBuilder("X:")
 				.append(click_loc.getBlockX()).append(", Y:")
 				.append(click_loc.getBlockY()).append(", Z:")
-				.append(click_loc.getBlockZ()).toString());
-		final String where = new String(new StringBuilder(xyz).append(" (in ")
-				.append(worldName).append(")").toString());
+				.append(click_loc.getBlockZ()).toString();
+		final String where = new StringBuilder(xyz).append(" (in ")
+				.append(worldName).append(")").toString();
 		// Block use and item use share the use log and the same line format.
 		logUse(when, who, from, what, where);
 	}
@@ -1139,18 +1139,18 @@ public final class LogsWriter {
 		final String what = item.getType().toString();
 		final String worldName = world.getName();
 		final Location player_loc = player.getLocation();
-		final String from = new String(new StringBuilder("(")
+		final String from = new StringBuilder("(")
 				.append(player_loc.getBlockX()).append(", ")
 				.append(player_loc.getBlockY()).append(", ")
-				.append(player_loc.getBlockZ()).append(")").toString());
+				.append(player_loc.getBlockZ()).append(")").toString();
 		// The target position comes from click_loc rather than from a block, so it is whatever
 		// location the caller passes.
-		final String xyz = new String(new StringBuilder("X:")
+		final String xyz = new StringBuilder("X:")
 				.append(click_loc.getBlockX()).append(", Y:")
 				.append(click_loc.getBlockY()).append(", Z:")
-				.append(click_loc.getBlockZ()).toString());
-		final String where = new String(new StringBuilder(xyz).append(" (in ")
-				.append(worldName).append(")").toString());
+				.append(click_loc.getBlockZ()).toString();
+		final String where = new StringBuilder(xyz).append(" (in ")
+				.append(worldName).append(")").toString();
 		logUse(when, who, from, what, where);
 	}
 

@@ -26,7 +26,7 @@ public class Updater {
 		return hasLookForUpdates;
 	}
 	
-	public static final String pluginEagleEyeURL = new String("http://dev.bukkit.org/server-mods/eagle-eye/files.rss");
+	public static final String pluginEagleEyeURL = "http://dev.bukkit.org/server-mods/eagle-eye/files.rss";
 	
 	public String getLatestVersion() {
 		return latestVersion;
@@ -96,7 +96,7 @@ public class Updater {
 		if (last_version.split("\\.").length == 2)
 			last_version = latestVersion.split("v")[1] + ".0";
 
-		Boolean result = false;
+		boolean result = false;
 		
 		String[] currentParts = version_actuelle.split("\\.");
 		String[] latestParts = last_version.split("\\.");

@@ -187,11 +187,10 @@ public class Zipper {
 	/**
 	 * Files of a folder are written before any of its subfolders are recursed into.
 	 */
-	protected void workArchive(File currentFolder, ZipOutputStream archiveOut) throws IOException{
+	protected void workArchive(File currentFolder, ZipOutputStream zipOut) throws IOException{
 		/**
 		 * Fonction récursive. Cela permet d'enregistrer également les fichiers dans les sous-dossiers
 		 */
-		ZipOutputStream zipOut = archiveOut;
 		ArrayList<File> sousDossiers = new ArrayList<File>();
 		for(File f : currentFolder.listFiles()){
 			sender.sendMessage(green+Translater.translate("Copie de")+" "+f.getName()+" ...");
