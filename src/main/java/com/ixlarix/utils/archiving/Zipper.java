@@ -160,7 +160,7 @@ public class Zipper {
 		// wrapped stream down to the file.
 		try(ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new CheckedOutputStream(output, new Adler32())))){
 			zipOut.setMethod(ZipOutputStream.DEFLATED);
-			zipOut.setLevel(5);
+			zipOut.setLevel(CompressionType.NIVEAU_5.niveau());
 			for(File f : files){
 				sender.sendMessage(green+Translater.translate("Copie de")+" "+f.getName()+" ...");
 				if(!f.isDirectory()){
