@@ -40,8 +40,7 @@ public class Translater {
 			lang = toLang(plugin.getConfig().getString("lang"));
 		}
 		
-		// Maps French sentences to English. Putting a key again simply overwrites it with the same
-		// value.
+		// Maps French sentences to English.
 		translations = new HashMap<String, String>();
 		translations.put("supprimé", "deleted");
 		translations.put("sera supprimé juste avant l'arrêt du serveur", "will be deleted just before server stop");
@@ -57,11 +56,8 @@ public class Translater {
 		translations.put("a cassé", "has breaked");
 		translations.put("a utilisé", "has used");
 		translations.put("s'est connecté", "joined the server");
-		translations.put("s'est connecté", "joined the server");
-		translations.put("s'est déconnecté", "logged out");
 		translations.put("s'est déconnecté", "logged out");
 		translations.put("a été expulsé", "has been kicked");
-		translations.put("avec l'IP", "with IP");
 		translations.put("avec l'IP", "with IP");
 		translations.put("commande du serveur", "server command");
 		// These are the labels PluginListener gives to commands that have no owning plugin.
@@ -69,14 +65,12 @@ public class Translater {
 		translations.put("|mistake|", "command does not exist");
 		translations.put("commande inexistante", "command does not exist");
 		translations.put("commande n'existe pas", "command does not exist");
-		translations.put("commande n'existe pas", "command does not exist");
 		translations.put("création des dossiers nécessaires...", "creating necessaries folders...");
 		translations.put("création du fichier de configuration...", "creating configuration file...");
 		translations.put("création des fichiers historiques (.log)...", "creating log files (.log)...");
 		translations.put("Chargement des commandes...", "Loading commands...");
 		translations.put("Recherche de mises à jour...", "Looking for updates...");
 		translations.put("EagleEye est à jour", "EagleEye is up to date");
-		translations.put("Une nouvelle version d'EagleEye est disponible", "A new version of EagleEye is available");
 		translations.put("Une nouvelle version d'EagleEye est disponible", "A new version of EagleEye is available");
 		translations.put("Lien", "Link");
 		translations.put("Pour obtenir plus d'informations sur les nouveautés des différentes versions, tapez la commande /ea-update infos", "To obtain more informations about the new features of the new versions, type command /ea-update infos");
@@ -95,7 +89,6 @@ public class Translater {
 		translations.put("est maintenant désactivé", "is now disabled");
 		translations.put("Cette commande a besoin de ces arguments", "This command needs these arguments");
 		translations.put("Cette commande accepte uniquement ces arguments", "This command accepts only these arguments");
-		translations.put("l'argument", "the argument");
 		translations.put("l'argument", "the argument");
 		translations.put("peut être", "can be");
 		translations.put("doit être", "must be");
