@@ -31,14 +31,14 @@ public class PluginListener implements Listener {
 	public void PlaceBloc(BlockPlaceEvent event){
 		Player joueur = event.getPlayer();
 		Block bloc = event.getBlock();
-		World m1 = joueur.getWorld();
+		World world = joueur.getWorld();
 
 		// The logged position is the player's block position, not the placed block's.
 		Location l = joueur.getLocation();
 		String X = "  X: " + Integer.toString(l.getBlockX());
 		String Y = "  Y: " + Integer.toString(l.getBlockY());
 		String Z = "  Z: " + Integer.toString(l.getBlockZ());
-		String monde = "(" + m1.getName() + ")";
+		String monde = "(" + world.getName() + ")";
 		// Gives "  X: 10  Y: 64  Z: -3 (world)" here; the other handlers use a single space before
 		// each axis.
 		String loc = X + Y + Z + " " + monde;
@@ -56,13 +56,13 @@ public class PluginListener implements Listener {
 		// hand".
 		ItemStack Outil = joueur.getItemInHand();
 		Block bloc = event.getBlock();
-		World m1 = joueur.getWorld();
+		World world = joueur.getWorld();
 
 		Location l = joueur.getLocation();
 		String X = " X: " + Integer.toString(l.getBlockX());
 		String Y = " Y: " + Integer.toString(l.getBlockY());
 		String Z = " Z: " + Integer.toString(l.getBlockZ());
-		String monde = "(" + m1.getName() + ")";
+		String monde = "(" + world.getName() + ")";
 		String loc = X + Y + Z + " " + monde;
 
 		String outil;
@@ -81,7 +81,7 @@ public class PluginListener implements Listener {
 	public void Utilise(PlayerInteractEvent event){
 		Player joueur = event.getPlayer();
 		ItemStack objet = joueur.getItemInHand();
-		World m1 = joueur.getWorld();
+		World world = joueur.getWorld();
 		Location l = joueur.getLocation();
 		final Action action=event.getAction();
 
@@ -89,7 +89,7 @@ public class PluginListener implements Listener {
 		String X = " X: " + Integer.toString(l.getBlockX());
 		String Y = " Y: " + Integer.toString(l.getBlockY());
 		String Z = " Z: " + Integer.toString(l.getBlockZ());
-		String monde = "(" + m1.getName() + ")";
+		String monde = "(" + world.getName() + ")";
 		String location = X + Y + Z + " " + monde;
 
 		// Only items with a type id of 255 or above are logged, only on right-click of air or a
